@@ -1,0 +1,19 @@
+// Stand-in for the Corona engine's CoronaEnvironment: keeps the runtime listeners that plug-ins add.
+package com.ansca.corona;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class CoronaEnvironment
+{
+	static final List<CoronaRuntimeListener> listeners = new CopyOnWriteArrayList<>();
+
+	private CoronaEnvironment()
+	{
+	}
+
+	public static void addRuntimeListener(CoronaRuntimeListener listener)
+	{
+		listeners.add(listener);
+	}
+}
