@@ -1,12 +1,12 @@
 // Stand-in for the Corona engine's CoronaEnvironment: keeps the runtime listeners that plug-ins add.
 package com.ansca.corona;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class CoronaEnvironment
 {
-	static final List<CoronaRuntimeListener> listeners = new CopyOnWriteArrayList<>();
+	static final List<CoronaRuntimeListener> listeners = new ArrayList<>();
 
 	private CoronaEnvironment()
 	{
