@@ -62,6 +62,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	@Override
 	public void onExiting(CoronaRuntime runtime)
 	{
+		if(bassObj != null) bassObj.release();
 	}
 
 	private class setStrength implements NamedJavaFunction
@@ -130,8 +131,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			// Arguments: priority, audio session id
 			if(bassObj != null)
 			{
-				// Both branches build a new BassBoost from the priority and session id, replacing
-				// any earlier one.
+				// The earlier BassBoost is released; both branches build a new one from the
+				// priority and session id.
+				bassObj.release();
 				bassObj = new BassBoost(L.toInteger(1), L.toInteger(2));
 			}
 			else

@@ -71,6 +71,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	@Override
 	public void onExiting(CoronaRuntime runtime)
 	{
+		if(myEq != null) myEq.release();
+		if(myRever != null) myRever.release();
 	}
 
 	private class getReverb implements NamedJavaFunction
@@ -122,6 +124,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			// Arguments: priority, audio session id
 			if(myRever != null)
 			{
+				myRever.release();
 				myRever = null;
 				// A new PresetReverb replaces any earlier one and is enabled at once, so a preset
 				// set later takes effect.
@@ -260,6 +263,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			// Arguments: priority, audio session id
 			if(myEq != null)
 			{
+				myEq.release();
 				myEq = null;
 				// A new Equalizer replaces any earlier one and is enabled at once, so band levels
 				// set later take effect.
