@@ -79,8 +79,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			bassObj.setEnabled(true);
 			// The Lua number is truncated and then kept to 16 bits, so 1000.7 becomes 1000 and
 			// 70000 becomes 4464.
-			short myShort = (short)L.toNumber(1);
-			bassObj.setStrength(myShort);
+			bassObj.setStrength((short)L.toNumber(1));
 			return 1;
 		}
 	}

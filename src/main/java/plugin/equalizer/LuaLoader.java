@@ -185,8 +185,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		@Override
 		public int invoke(LuaState L)
 		{
-			short myShor = (short)L.toInteger(1);
-			L.pushInteger(myEq.getCenterFreq(myShor));
+			L.pushInteger(myEq.getCenterFreq((short)L.toInteger(1)));
 			return 1;
 		}
 	}
@@ -202,13 +201,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		@Override
 		public int invoke(LuaState L)
 		{
-			short myShor = (short)L.toInteger(1);
+			short band = (short)L.toInteger(1);
 			// Lua receives the lower edge of the band first and then the upper edge, both in
 			// milliHertz.
-			if(myEq.getBandFreqRange(myShor) != null)
+			if(myEq.getBandFreqRange(band) != null)
 			{
-				L.pushInteger(myEq.getBandFreqRange(myShor)[0]);
-				L.pushInteger(myEq.getBandFreqRange(myShor)[1]);
+				L.pushInteger(myEq.getBandFreqRange(band)[0]);
+				L.pushInteger(myEq.getBandFreqRange(band)[1]);
 			}
 			else L.pushNil();
 			return 2;
