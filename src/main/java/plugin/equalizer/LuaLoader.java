@@ -11,13 +11,13 @@ import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
 
 /**
- * Each Lua function reads myEq or myRever, so initEqualizer or initReverb has to run first for the
+ * Each Lua function reads myEq or myReverb, so initEqualizer or initReverb has to run first for the
  * effect it uses.
  */
 public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 {
 	private Equalizer myEq;
-	private PresetReverb myRever;
+	private PresetReverb myReverb;
 	public LuaLoader()
 	{
 		CoronaEnvironment.addRuntimeListener(this);
@@ -72,7 +72,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	public void onExiting(CoronaRuntime runtime)
 	{
 		if(myEq != null) myEq.release();
-		if(myRever != null) myRever.release();
+		if(myReverb != null) myReverb.release();
 	}
 
 	private class getReverb implements NamedJavaFunction
@@ -87,8 +87,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int invoke(LuaState L)
 		{
 			// Reading the preset also enables the reverb.
-			myRever.setEnabled(true);
-			L.pushInteger(myRever.getPreset());
+			myReverb.setEnabled(true);
+			L.pushInteger(myReverb.getPreset());
 			return 1;
 		}
 	}
@@ -105,7 +105,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int invoke(LuaState L)
 		{
 			// The preset number is narrowed to a short before it is applied.
-			myRever.setPreset((short)L.toInteger(1));
+			myReverb.setPreset((short)L.toInteger(1));
 			return 0;
 		}
 	}
@@ -122,19 +122,19 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int invoke(LuaState L)
 		{
 			// Arguments: priority, audio session id
-			if(myRever != null)
+			if(myReverb != null)
 			{
-				myRever.release();
-				myRever = null;
+				myReverb.release();
+				myReverb = null;
 				// A new PresetReverb replaces any earlier one and is enabled at once, so a preset
 				// set later takes effect.
-				myRever = new PresetReverb(L.toInteger(1), L.toInteger(2));
-				myRever.setEnabled(true);
+				myReverb = new PresetReverb(L.toInteger(1), L.toInteger(2));
+				myReverb.setEnabled(true);
 			}
 			else
 			{
-				myRever = new PresetReverb(L.toInteger(1), L.toInteger(2));
-				myRever.setEnabled(true);
+				myReverb = new PresetReverb(L.toInteger(1), L.toInteger(2));
+				myReverb.setEnabled(true);
 			}
 			return 0;
 		}
