@@ -137,7 +137,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			}
 			else
 			{
-				bassObj = null;
 				bassObj = new BassBoost(L.toInteger(1), L.toInteger(2));
 			}
 			return 0;
